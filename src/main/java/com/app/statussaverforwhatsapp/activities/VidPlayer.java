@@ -1,0 +1,366 @@
+package com.app.statussaverforwhatsapp.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import playback.VideoRenderersFactory;
+import playback.MediaLoadControl;
+
+import com.app.statussaverforwhatsapp.R;
+import com.app.statussaverforwhatsapp.util.ConexionCheck;
+import com.google.android.exoplayer2.g1_2;
+import com.google.android.exoplayer2.p0_2;
+import com.google.android.exoplayer2.source.d;
+import com.google.android.exoplayer2.source.j_2;
+import com.google.android.exoplayer2.source.q_2;
+
+import ads.AdManager;
+
+import databinding.VidPlayerBinding;
+
+import app.dialogs.AppDialogs;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.status.MediaSaver;
+
+import trackselection.AdaptiveSelection;
+import trackselection.MediaTrackSelector;
+
+/**
+ * Plays the videos listed in the "list" extra back to back, starting at "position", with Share and
+ * Save buttons.
+ */
+public class VidPlayer extends AppCompatActivity implements View.OnClickListener {
+    private final String tag = VidPlayer.class.getSimpleName();
+    VidPlayerBinding binding;
+    private ArrayList<String> videoPaths = new ArrayList<>();
+    private MediaSaver fileSaver;
+
+    MediaTrackSelector trackSelector;
+    MediaLoadControl loadControl;
+    VideoRenderersFactory renderersFactory;
+    private g1_2 player;
+    int position;
+    Bundle extras;
+
+    // Audio Focus
+    private AudioManager audioManager;
+
+    // Other
+    private static boolean backPressed;
+    /**
+     * After a back press, returns result code 113 to the caller. The flag is static and therefore
+     * shared between instances, so onCreate resets it.
+     */
+    private void setResultIfBackPressed() 
+    {
+        if (backPressed) {
+            Intent intent = new Intent();
+            setResult(113, intent);
+        }
+    }
+
+    /**
+     * Produces one source per uri; onCreate concatenates them in list order, so player indices
+     * match videoPaths indices.
+     */
+    private j_2 buildMediaSource(Uri uri) 
+    {
+        return new q_2.b_2(new com.google.android.exoplayer2.upstream.c(this, com.google.android.exoplayer2.util.c.g0(this, getString(R.string.app_name)))).b(p0_2.d(uri));
+    }
+
+    // Consent & Ads (EEA)
+    ConexionCheck connectionCheck;
+    /**
+     * Read from the "tipoads" and "habilitado" extras, defaulting to "admob" and "true". With no
+     * extras at all, both stay null: parseBoolean(null) gives false, so loadAds only hides the
+     * banner and never reaches adsType.equals.
+     */
+    String adsType, adsEnabled;
+
+    // Ads
+    void loadAds() 
+    {
+        // connectionCheck must already exist; onCreate creates it just before calling this. The
+        // banner loads only when the device is online and adsEnabled is "true" in any letter case.
+        if (connectionCheck.isConnected() && Boolean.parseBoolean(adsEnabled)) 
+        {
+            if (adsType.equals("admob")) 
+            {
+                try {
+                    AdManager.getInstance().loadBanner(this, binding.adContainer, 1);
+                } catch (Exception ignored) {
+
+                }
+            } 
+            else 
+            {
+                if (adsType.equals("facebook")) {
+
+                }
+            }
+        } 
+        else 
+        {
+            AdManager.getInstance().hideBanner(binding.adContainer);
+        }
+    }
+
+    /**
+     * The index must be within videoPaths, otherwise get() throws IndexOutOfBoundsException; the
+     * callers in onClick catch it.
+     */
+    synchronized String getVideoPath(int vidorder) 
+    {
+        return videoPaths.get(vidorder);
+    }
+
+    @Override
+    public void onBackPressed() 
+    {
+        // Set before setResultIfBackPressed so the caller receives 113.
+        backPressed = true;
+        setResultIfBackPressed();
+        super.onBackPressed();
+    }
+    
+    @Override
+    public void onClick(@NonNull View view) 
+    {
+        int id = view.getId();
+        if (id == R.id.buttonShare) 
+        {
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                {
+                    String path = getVideoPath(player.W());
+                    // An empty path skips sharing without any message.
+                    if (!TextUtils.isEmpty(path)) {
+
+                        Intent singleIntent = new Intent();
+                        singleIntent.setAction(Intent.ACTION_SEND); // - Send
+                        singleIntent.setType("video/*"); // File type
+                        Uri uri =  Uri.parse(path);
+                        singleIntent.putExtra(Intent.EXTRA_STREAM, uri); // - Uri
+                        // The read grant lets the receiving app open a content uri it has no
+                        // permission for itself.
+                        singleIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // - Flag Grant
+                        startActivity(Intent.createChooser(singleIntent, getString(R.string.share)));
+                    }
+
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                {
+                    String path = getVideoPath(player.W());
+                    File video = new File(path);
+                    Uri uri = FileProvider.getUriForFile(this, "com.app.statussaverforwhatsapp.provider", video);
+                    System.out.println("getSingleVid: " + uri);
+                    Intent singleIntent = new Intent();
+                    singleIntent.setAction(Intent.ACTION_SEND); // - Send
+                    singleIntent.setType("video/*"); // File type
+                    singleIntent.putExtra(Intent.EXTRA_STREAM, uri); //  - Uri
+                    singleIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //  - Flag Grant
+                    startActivity(Intent.createChooser(singleIntent, getString(R.string.share)));
+
+                } else {
+
+                    String path = getVideoPath(player.W());
+                    String uriStr = "file://" + new File(path).getAbsolutePath();
+                    System.out.println("getSingleVid: " + uriStr);
+                    Uri uri = Uri.parse(uriStr);
+                    Intent singleIntent = new Intent();
+                    singleIntent.setAction(Intent.ACTION_SEND); // -Send
+                    singleIntent.setType("video/*"); // File type
+                    singleIntent.putExtra(Intent.EXTRA_STREAM, uri); //  - Uri
+                    startActivity(Intent.createChooser(singleIntent, getString(R.string.share)));
+
+                }
+            } catch (Exception e) 
+            {
+                // Any failure while sharing falls back to saving the video, so the tap still
+                // produces a result.
+                Log.d(tag, e.toString());
+                try {
+                    // Exception -> Save video
+                    fileSaver.saveVideo(new File(getVideoPath(player.W())));
+                    AppDialogs.showSnackbar(VidPlayer.this, binding.coordinator, R.string.videosaved);
+                } catch (Exception e1) 
+                {
+                    Log.d(tag, e1.toString());
+                }
+            }
+
+        }
+        else if (id == R.id.buttonSave) {
+            // Save video
+            try {
+                fileSaver.saveVideo(new File(getVideoPath(player.W())));
+                AppDialogs.showSnackbar(VidPlayer.this, binding.coordinator, R.string.videosaved);
+            } catch (Exception e) {
+                Log.d(tag, e.toString());
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+        binding = VidPlayerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        fileSaver = new MediaSaver(VidPlayer.this);
+
+        // Intent
+        Intent intent = getIntent();
+        videoPaths = new ArrayList<>(videoPaths);
+        // This is null when the "list" extra is absent; the source loop treats null as an empty
+        // list.
+        videoPaths = intent.getStringArrayListExtra("list");
+
+        // Bundle
+        extras = intent.getExtras();
+        if (extras != null) {
+            // getInt returns 0 for a missing key, so playback then starts at the first video.
+            position = extras.getInt("position");
+            // adsType, adsEnabled
+            adsType = extras.getString("tipoads", "admob");
+            adsEnabled = extras.getString("habilitado", "true");
+        }
+        // Resets a stale true left over from an earlier instance, so no 113 result is set without
+        // a back press.
+        backPressed = false;
+
+
+        // AudioFocus
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) 
+        {
+            // Audio focus is requested only when other audio is already playing.
+            if (audioManager.isMusicActive()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    AudioFocusRequest audioFocusRequestBuilder = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).build();
+                    audioManager.requestAudioFocus(audioFocusRequestBuilder);
+                } else {
+                    audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                }
+            }
+        }
+
+        // Theme
+        com.google.android.exoplayer2.ui.b_2 exoplayerProgress = findViewById(R.id.exo_progress);
+        exoplayerProgress.setScrubberColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+        exoplayerProgress.setPlayedColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+        exoplayerProgress.setUnplayedColor(ContextCompat.getColor(VidPlayer.this, R.color.colorPrimaryDark));
+        exoplayerProgress.setBufferedColor(ContextCompat.getColor(VidPlayer.this, R.color.white));
+
+        AdaptiveSelection.Factory selectionFactory = new AdaptiveSelection.Factory();
+        renderersFactory = new VideoRenderersFactory(this);
+        trackSelector = new MediaTrackSelector(this, selectionFactory);
+        loadControl = new MediaLoadControl();
+        d concatenatingMediaSource = new d();
+
+
+
+        // Build sources
+        for (int i = 0; i < (videoPaths != null ? videoPaths.size() : 0); i++) 
+        {
+            // Uses the same version split as sharing, so playback and sharing resolve a path in
+            // the same way.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 
+            {
+                concatenatingMediaSource.M(buildMediaSource(Uri.parse(videoPaths.get(i))));
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 
+            {
+                File video = new File(videoPaths.get(i));
+                Uri uri = FileProvider.getUriForFile(this, "com.app.statussaverforwhatsapp.provider", video);
+                concatenatingMediaSource.M(buildMediaSource(uri));
+            } else 
+            {
+                concatenatingMediaSource.M(buildMediaSource(Uri.fromFile(new File(videoPaths.get(i)))));
+            }
+        }
+
+        // Build player, starting at the selected video with no start time set
+
+        player = new g1_2.b_2(this, renderersFactory).c(trackSelector).b(loadControl).a();
+        player.j(position, -9223372036854775807L);
+        player.c1(concatenatingMediaSource, false);
+        player.f();
+        player.w(false);
+
+        binding.playerView.setPlayer(player);
+        // Keeps the screen awake while the player view is shown.
+        binding.playerView.setKeepScreenOn(true);
+        binding.playerView.requestFocus();
+
+        // ConsentCheck
+        connectionCheck = new ConexionCheck(this);
+
+        // Ads
+        loadAds();
+    }
+
+
+
+    // Lifecycle
+    @Override
+    protected void onDestroy()
+    {
+        // The player is null if onCreate never got as far as building it.
+        if (player != null) 
+        {
+            player.X0();
+        }
+        super.onDestroy();
+
+        // The AdManager singleton is torn down only after the activity's own teardown.
+        AdManager.getInstance().destroy();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        if (player != null) 
+        {
+            player.w(false);
+        }
+        super.onPause();
+
+        AdManager.getInstance().pause();
+
+        // Abandon AudioFocus
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) 
+        {
+            AudioFocusRequest audioFocusRequestBuilder = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).build();
+            audioManager.abandonAudioFocusRequest(audioFocusRequestBuilder);
+        } 
+        else 
+        {
+            // Passing null matches the null listener given to requestAudioFocus in onCreate.
+            audioManager.abandonAudioFocus(null);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        AdManager.getInstance().resume();
+    }
+}
