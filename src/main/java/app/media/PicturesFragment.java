@@ -47,7 +47,7 @@ import app.status.StatusPresenter;
 
 import ads.AdManager;
 
-import listeners.MediaActionListener;
+import listener.MediaActionListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -204,8 +204,8 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
             ensureActivity();
         }
 
-        // Without an ActivityForW host, ads default to enabled with type "facebook". open() shows
-        // an interstitial only for "admob", so it launches the viewer directly.
+        // Without an ActivityForW host, ads default to enabled with type "facebook". onItemClick()
+        // shows an interstitial only for "admob", so it launches the viewer directly.
         if (parentActivity == null) {
             adsEnabled = "true";
             adType = "facebook";
@@ -280,7 +280,7 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
     }
 
     @Override
-    public void delete(int position) {
+    public void onDeleteClick(int position) {
         // While an action mode is open, a tap toggles selection instead of deleting. At zero
         // selected the mode finishes, and onDestroyActionMode clears the selection.
         if (actionMode != null) {
@@ -308,7 +308,7 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
                         if (path.equals(adapter.getPath(position))) {
                             adapter.removeItem(position);
                             if (archivo.exists() && archivo.delete()) {
-                                AppDialogs.showMessage(activity, refreshLayout, R.string.delete);
+                                AppDialogs.showSnackbar(activity, refreshLayout, R.string.delete);
                             }
                             break;
                         }
@@ -321,7 +321,7 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
                         DocumentFile document = DocumentFile.fromSingleUri(activity, Uri.parse(fileUri));
                         if (document.delete()) {
                             adapter.removeItem(position);
-                            AppDialogs.showMessage(activity, refreshLayout, R.string.delete);
+                            AppDialogs.showSnackbar(activity, refreshLayout, R.string.delete);
                         }
                     }
                 }
@@ -337,7 +337,7 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
     }
 
     @Override
-    public void share(int position) {
+    public void onShareClick(int position) {
         try {
             if (actionMode != null) {
                 adapter.toggleSelection(position);
@@ -422,7 +422,7 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
 
     @SuppressLint("ObsoleteSdkInt")
     @Override
-    public void open(int position) {
+    public void onItemClick(int position) {
         if (actionMode != null) {
             adapter.toggleSelection(position);
             int total = adapter.getSelectedCount();
@@ -481,7 +481,7 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
     }
 
     @Override
-    public boolean toggleSelection(int position) {
+    public boolean onItemLongClick(int position) {
         adapter.toggleSelection(position);
         int selected = adapter.getSelectedCount();
         if (actionMode == null) {
@@ -497,7 +497,7 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
     }
 
     @Override
-    public void save(int position) {
+    public void onSaveClick(int position) {
         if (actionMode != null) {
             adapter.toggleSelection(position);
             int total = adapter.getSelectedCount();
@@ -517,12 +517,12 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
                 String fileUri = adapter.getPath(position);
                 if (!TextUtils.isEmpty(fileUri)) {
                     if (StatusPresenter.MediaSaver.copyToMediaStore(activity, fileUri, mediaType)) {
-                        AppDialogs.showMessage(activity, refreshLayout, R.string.success_save_file);
+                        AppDialogs.showSnackbar(activity, refreshLayout, R.string.success_save_file);
                     } else {
-                        AppDialogs.showMessage(activity, refreshLayout, R.string.error_save_file);
+                        AppDialogs.showSnackbar(activity, refreshLayout, R.string.error_save_file);
                     }
                 } else {
-                    AppDialogs.showMessage(activity, refreshLayout, R.string.error_save_file);
+                    AppDialogs.showSnackbar(activity, refreshLayout, R.string.error_save_file);
                 }
             } else {
                 // Below Q the success message is shown after saveImage or saveVideo is called,
@@ -534,9 +534,9 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
                     } else if (mediaType == MediaType.VIDEO) {
                         new StatusPresenter.MediaSaver(activity).saveVideo(new File(fileUri));
                     }
-                    AppDialogs.showMessage(activity, refreshLayout, R.string.success_save_file);
+                    AppDialogs.showSnackbar(activity, refreshLayout, R.string.success_save_file);
                 } else {
-                    AppDialogs.showMessage(activity, refreshLayout, R.string.error_save_file);
+                    AppDialogs.showSnackbar(activity, refreshLayout, R.string.error_save_file);
                 }
             }
         }
@@ -628,7 +628,7 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
                         finalIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(finalIntent);
                     } else {
-                        AppDialogs.showMessage(activity, refreshLayout, R.string.error_share_files);
+                        AppDialogs.showSnackbar(activity, refreshLayout, R.string.error_share_files);
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     ArrayList<Uri> imageUris = new ArrayList<>();
@@ -648,7 +648,7 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
                         finalIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(finalIntent);
                     } else {
-                        AppDialogs.showMessage(activity, refreshLayout, R.string.error_share_files);
+                        AppDialogs.showSnackbar(activity, refreshLayout, R.string.error_share_files);
                     }
                 } else {
                     ArrayList<Uri> imageUris = new ArrayList<>();
@@ -666,7 +666,7 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
                         finalIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                         startActivity(Intent.createChooser(finalIntent, getString(R.string.share)));
                     } else {
-                        AppDialogs.showMessage(activity, refreshLayout, R.string.error_share_files);
+                        AppDialogs.showSnackbar(activity, refreshLayout, R.string.error_share_files);
                     }
                 }
                 return true;
@@ -680,9 +680,9 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
                     reload();
                 }
                 if (mediaType == MediaType.IMAGE) {
-                    AppDialogs.showMessage(activity, refreshLayout, R.string.picturesaved);
+                    AppDialogs.showSnackbar(activity, refreshLayout, R.string.picturesaved);
                 } else if (mediaType == MediaType.VIDEO) {
-                    AppDialogs.showMessage(activity, refreshLayout, R.string.videosaved);
+                    AppDialogs.showSnackbar(activity, refreshLayout, R.string.videosaved);
                 }
                 return true;
 

@@ -33,6 +33,9 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import app.media.PicturesFragment;
 
 public class StatusPresenter {
@@ -192,7 +195,7 @@ public class StatusPresenter {
                 // retry until the files could be sorted and added
                 while (files != null && files.length >= 1) {
                     try {
-                        Arrays.sort(files, a5.b_2.k);
+                        Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                         if (files != null && files.length != 0) {
                             for (File file : files) {
                                 if (type == StatusAdapter.MediaType.IMAGE) {
@@ -358,7 +361,7 @@ public class StatusPresenter {
                     // retry until the files could be sorted and added
                     while (files != null && files.length >= 1) {
                             try {
-                                Arrays.sort(files, a5.b_2.k);
+                                Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                                 if (files != null && files.length != 0) {
                                     for (File file : files) {
                                         if (type == StatusAdapter.MediaType.IMAGE) {
@@ -661,7 +664,7 @@ public class StatusPresenter {
                 // The destination keeps the source file's name, so a file saved earlier with the
                 // same name is the target of the copy.
                 destinationFile = new File(destination_dir + file.getName());
-                z4.a_2.b(file, destinationFile, false);
+                FileUtils.copyFile(file, destinationFile, false);
 
                 // Below KitKat a scan broadcast announces the new file. From KitKat on,
                 // MediaScannerConnection scans it directly.
@@ -690,7 +693,7 @@ public class StatusPresenter {
                 File dest = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 String destination_dir = dest.toString() + "/WA Saved Status" + File.separator + "Status Videos/";
                 File destinationFile = new File(destination_dir + file.getName());
-                z4.a_2.b(file, destinationFile, false);
+                FileUtils.copyFile(file, destinationFile, false);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     File f = new File(destination_dir + file.getName());

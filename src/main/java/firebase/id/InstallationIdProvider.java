@@ -2,7 +2,7 @@ package firebase.id;
 
 import androidx.annotation.NonNull;
 
-import async.RemoteConfigResult;
+import tasks.RemoteConfigResult;
 
 /** Gets Firebase Installation info. */
 public interface InstallationIdProvider {

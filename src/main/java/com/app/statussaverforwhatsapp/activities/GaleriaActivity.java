@@ -17,7 +17,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.statussaverforwhatsapp.R;
+import com.app.statussaverforwhatsapp.adaptador.StatusAdapter.MediaType;
 import com.app.statussaverforwhatsapp.util.ConexionCheck;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import adapters.SelectableAdapter;
 
@@ -29,8 +32,6 @@ import app.status.StatusPresenter;
 import app.status.ZoomPageTransformer;
 
 import app.dialogs.AppDialogs;
-
-import imaging.ImageLoadOptions;
 
 import listeners.OnThumbnailClickListener;
 
@@ -149,16 +150,16 @@ public class GaleriaActivity extends AppCompatActivity implements View.OnClickLi
 			// On API 29 and above the entries are content URI strings, and below that they are
 			// file paths. The caller must fill "list" to match.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-				com.bumptech.glide.b_2.t(context)
-						.j().v0(Uri.parse(paths.get(position)))
-						.a(new ImageLoadOptions())
-						.t0(view);
+				Glide.with(context)
+						.asBitmap().load(Uri.parse(paths.get(position)))
+						.apply(new RequestOptions())
+						.into(view);
 			}else {
-				com.bumptech.glide.b_2.t(context)
-						.j()
-						.w0(new File(paths.get(position)))
-						.a(new ImageLoadOptions())
-						.t0(view);
+				Glide.with(context)
+						.asBitmap()
+						.load(new File(paths.get(position)))
+						.apply(new RequestOptions())
+						.into(view);
 			}
 				view.setOnClickListener(view1 -> toggleToolbar(view1));
 
@@ -224,10 +225,17 @@ public class GaleriaActivity extends AppCompatActivity implements View.OnClickLi
 				// Any other view does nothing.
 				return;
 		}
-		// Save the current image; also reached when sharing failed
+		// Save the current image; also reached when sharing failed. From Q the path is a content
+		// URI string, copied into MediaStore.
 		try {
-			fileSaver.saveImage(new File(getMediaPath(binding.viewPager.getCurrentItem())).getAbsoluteFile());
-			AppDialogs.showSnackbar(getApplicationContext(), binding.rootLayout, R.string.picturesaved);
+			String path = getMediaPath(binding.viewPager.getCurrentItem());
+			boolean saved = true;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+				saved = StatusPresenter.MediaSaver.copyToMediaStore(this, path, MediaType.IMAGE);
+			else
+				fileSaver.saveImage(new File(path).getAbsoluteFile());
+			AppDialogs.showSnackbar(getApplicationContext(), binding.rootLayout,
+					saved ? R.string.picturesaved : R.string.error_save_file);
 		}catch (Exception ignored) {}
 	}
 

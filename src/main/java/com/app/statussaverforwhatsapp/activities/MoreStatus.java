@@ -21,7 +21,7 @@ import databinding.ActivityMoreStatusBinding;
 
 import app.dialogs.AppDialogs;
 
-import pager.StatusPagerAdapter;
+import adapter.StatusPagerAdapter;
 
 import app.media.PicturesFragment;
 

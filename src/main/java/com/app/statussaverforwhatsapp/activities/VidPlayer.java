@@ -21,6 +21,7 @@ import playback.VideoRenderersFactory;
 import playback.MediaLoadControl;
 
 import com.app.statussaverforwhatsapp.R;
+import com.app.statussaverforwhatsapp.adaptador.StatusAdapter.MediaType;
 import com.app.statussaverforwhatsapp.util.ConexionCheck;
 import com.google.android.exoplayer2.g1_2;
 import com.google.android.exoplayer2.p0_2;
@@ -37,7 +38,7 @@ import app.dialogs.AppDialogs;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.status.MediaSaver;
+import app.status.StatusPresenter.MediaSaver;
 
 import trackselection.AdaptiveSelection;
 import trackselection.MediaTrackSelector;
@@ -207,10 +208,16 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
 
         }
         else if (id == R.id.buttonSave) {
-            // Save video
+            // Save video; from Q the path is a content URI string, copied into MediaStore
             try {
-                fileSaver.saveVideo(new File(getVideoPath(player.W())));
-                AppDialogs.showSnackbar(VidPlayer.this, binding.coordinator, R.string.videosaved);
+                String path = getVideoPath(player.W());
+                boolean saved = true;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                    saved = MediaSaver.copyToMediaStore(this, path, MediaType.VIDEO);
+                else
+                    fileSaver.saveVideo(new File(path));
+                AppDialogs.showSnackbar(VidPlayer.this, binding.coordinator,
+                        saved ? R.string.videosaved : R.string.error_save_file);
             } catch (Exception e) {
                 Log.d(tag, e.toString());
             }

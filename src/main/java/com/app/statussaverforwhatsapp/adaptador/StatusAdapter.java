@@ -324,7 +324,7 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
 
     // --- GUARDADO LOCAL ---
     public void saveFiles(Context context, List<Integer> posicionsToSave) {
-        new FileTask(context, FileAction.GUARDAR_IMAGEN, posicionsToSave).execute();
+        new FileTask(context, mediaType == MediaType.VIDEO ? FileAction.GUARDAR_VIDEO : FileAction.GUARDAR_IMAGEN, posicionsToSave).execute();
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -1,0 +1,17 @@
+package binder;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/** The local side of a binder interface: attaches itself under its descriptor. */
+public class BaseStub extends Binder implements IInterface {
+    protected BaseStub(String descriptor) {
+        attachInterface(this, descriptor);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+}

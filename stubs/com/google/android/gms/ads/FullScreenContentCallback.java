@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK's FullScreenContentCallback: the outcome of a full-screen
+// ad.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}

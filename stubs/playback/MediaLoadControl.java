@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's DefaultLoadControl (buffering policy).
+package playback;
+
+public class MediaLoadControl {
+}
