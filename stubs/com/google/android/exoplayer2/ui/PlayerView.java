@@ -22,4 +22,8 @@ public class PlayerView extends FrameLayout {
     public void setPlayer(g1_2 player) {
         this.player = player;
     }
+
+    public g1_2 getPlayer() {
+        return player;
+    }
 }

@@ -1,0 +1,26 @@
+package dynamic.wrapper;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Binder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IObjectWrapperTest {
+    @Test
+    public void asInterfaceGivesLocalObjectOrProxy() {
+        assertNull(IObjectWrapper.Stub.asInterface(null));
+        IObjectWrapper.Stub local = new IObjectWrapper.Stub() {
+        };
+        assertSame(local, IObjectWrapper.Stub.asInterface(local));
+        Binder remote = new Binder();
+        IObjectWrapper proxy = IObjectWrapper.Stub.asInterface(remote);
+        assertTrue(proxy instanceof ObjectWrapperProxy);
+        assertSame(remote, proxy.asBinder());
+    }
+}
