@@ -11,10 +11,6 @@ import com.google.android.exoplayer2.g1_2;
 public class PlayerView extends FrameLayout {
     private g1_2 player;
 
-    public PlayerView(Context context) {
-        super(context);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
