@@ -300,14 +300,14 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
                 savedLayoutState = layoutState.onSaveInstanceState();
             }
             try {
-                // Below Q the adapter path is a plain file path. The item is removed from the grid
-                // before the file is deleted. The message appears only if the deletion succeeds.
+                // Below Q the adapter path is a plain file path, looked up in this tab's list. The
+                // item is removed from the grid, with the message, only if the deletion succeeds.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     File archivo = new File(adapter.getPath(position));
-                    for (String path : adapter.getImagePaths()) {
+                    for (String path : mediaType == MediaType.VIDEO ? adapter.getVideoPaths() : adapter.getImagePaths()) {
                         if (path.equals(adapter.getPath(position))) {
-                            adapter.removeItem(position);
                             if (archivo.exists() && archivo.delete()) {
+                                adapter.removeItem(position);
                                 AppDialogs.showSnackbar(activity, refreshLayout, R.string.delete);
                             }
                             break;
@@ -525,16 +525,16 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
                     AppDialogs.showSnackbar(activity, refreshLayout, R.string.error_save_file);
                 }
             } else {
-                // Below Q the success message is shown after saveImage or saveVideo is called,
-                // whatever happens inside them.
+                // Below Q the outcome of saveImage or saveVideo decides the message.
                 String fileUri = adapter.getPath(position);
                 if (!TextUtils.isEmpty(fileUri)) {
+                    boolean saved = false;
                     if (mediaType == MediaType.IMAGE) {
-                        new StatusPresenter.MediaSaver(activity).saveImage(new File(fileUri));
+                        saved = new StatusPresenter.MediaSaver(activity).saveImage(new File(fileUri));
                     } else if (mediaType == MediaType.VIDEO) {
-                        new StatusPresenter.MediaSaver(activity).saveVideo(new File(fileUri));
+                        saved = new StatusPresenter.MediaSaver(activity).saveVideo(new File(fileUri));
                     }
-                    AppDialogs.showSnackbar(activity, refreshLayout, R.string.success_save_file);
+                    AppDialogs.showSnackbar(activity, refreshLayout, saved ? R.string.success_save_file : R.string.error_save_file);
                 } else {
                     AppDialogs.showSnackbar(activity, refreshLayout, R.string.error_save_file);
                 }
@@ -672,12 +672,14 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
                 return true;
 
             } else if (i == R.id.guardar) {
-                // The saved message is shown even when saveFiles throws and the list is reloaded.
+                // The saved message is shown once saveFiles has started; when it throws, the list is
+                // reloaded instead.
                 try {
                     adapter.saveFiles(activity, adapter.getSelectedPositions());
                     mode.finish();
                 } catch (Exception e) {
                     reload();
+                    return true;
                 }
                 if (mediaType == MediaType.IMAGE) {
                     AppDialogs.showSnackbar(activity, refreshLayout, R.string.picturesaved);

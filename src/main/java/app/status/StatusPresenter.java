@@ -105,18 +105,20 @@ public class StatusPresenter {
             // the folder.
             if (c != null &&  c.moveToFirst()) {
                 int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+                c.close();
                uri = ContentUris.withAppendedId(mediaStoreUri, id);
                 if (uri != null) {
                     contentResolver.delete(uri, null, null);
                 }
+            } else if (c != null) {
                 c.close();
             }
         }catch (Exception e) {
             e.printStackTrace();
-            // A SecurityException here means the row belongs to another app. The system prompt
-            // asks the user to allow the delete, and the answer comes back to the fragment under
-            // request code 101.
-            if (e instanceof SecurityException) {
+            // A RecoverableSecurityException here means the row belongs to another app. The
+            // system prompt asks the user to allow the delete, and the answer comes back to the
+            // fragment under request code 101.
+            if (e instanceof RecoverableSecurityException) {
                 RecoverableSecurityException exception = (RecoverableSecurityException)e;
                 try {
                     holder.startIntentSenderForResult(
@@ -192,7 +194,7 @@ public class StatusPresenter {
                 files = null;
             }
             if (files != null && files.length > 0) {
-                // retry until the files could be sorted and added
+                // sorted and added in one pass; a failure ends the load with what was added
                 while (files != null && files.length >= 1) {
                     try {
                         Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -212,9 +214,9 @@ public class StatusPresenter {
                         }
                         break;
                     }catch (Exception e) {
-                       // The exception text is kept as a crash-report key. The next pass then
-                       // sorts and adds the same array again.
+                       // The exception text is kept as a crash-report key, and the load ends.
                        FirebaseCrashlytics.getInstance().setCustomKey("SDCARD_Storage", e.toString());
+                       break;
                     }
                 }
 
@@ -243,6 +245,8 @@ public class StatusPresenter {
          * no views once it is done.
          */
         void updateView(){
+            // The views are gone once the fragment's view was destroyed; nothing is left to update.
+            if (recyclerView.get() == null || refreshLayout.get() == null) return;
             recyclerView.get().setAdapter(adapter);
             recyclerView.get().scheduleLayoutAnimation();
             if (refreshLayout != null && refreshLayout.get().isRefreshing()) {
@@ -358,7 +362,7 @@ public class StatusPresenter {
                     files = null;
                 }
                 if (files != null && files.length > 0) {
-                    // retry until the files could be sorted and added
+                    // sorted and added in one pass; a failure ends the load with what was added
                     while (files != null && files.length >= 1) {
                             try {
                                 Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -379,6 +383,7 @@ public class StatusPresenter {
                                 break;
                             }catch (Exception e) {
                                 FirebaseCrashlytics.getInstance().setCustomKey("Internal_Storage", e.toString());
+                                break;
                             }
                     }
 
@@ -404,6 +409,8 @@ public class StatusPresenter {
 
 
         void updateView(){
+            // The views are gone once the fragment's view was destroyed; nothing is left to update.
+            if (recyclerView.get() == null || refreshLayout.get() == null) return;
             recyclerView.get().setAdapter(adapter);
             recyclerView.get().scheduleLayoutAnimation();
             adapter.updateEmptyView();
@@ -490,8 +497,10 @@ public class StatusPresenter {
                 // Any matching row counts, whatever its id. If the lookup throws, this returns
                 // false and the caller goes on to copy.
                 if (cursor != null && cursor.getCount() > 0) {
+                    cursor.close();
                     return true;
                 }
+                if (cursor != null) cursor.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -530,6 +539,9 @@ public class StatusPresenter {
          * media type.
          */
         public static boolean isVideoFile(@NonNull final DocumentFile file) {
+            if (TextUtils.isEmpty(file.getName())) {
+                return false;
+            }
             return file.getName().endsWith(".mp4")
                     || file.getName().endsWith(".3gp")
                     || file.getName().endsWith(".3gpp")
@@ -655,7 +667,7 @@ public class StatusPresenter {
         }
 
 
-        public void saveImage(final File file) {
+        public boolean saveImage(final File file) {
             try {
                 File destinationFile;
                 File dest = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -681,16 +693,18 @@ public class StatusPresenter {
                     MediaScannerConnection.scanFile(appContext, new String[]{destination_dir + file.getName()},
                             new String[]{"image/*"}, null);
                 }
+                return true;
             }catch (Exception e) {
                 // The leading space keeps the value non-null; a missing message is recorded as "
-                // null".
+                // null". The caller learns of the failure from the result.
                 String crash = " " + e.getMessage();
                 FirebaseCrashlytics.getInstance().setCustomKey("Save_Image_Function", crash);
+                return false;
             }
         }
-        public void saveVideo(final File file) {
+        public boolean saveVideo(final File file) {
             try {
-                File dest = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                File dest = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
                 String destination_dir = dest.toString() + "/WA Saved Status" + File.separator + "Status Videos/";
                 File destinationFile = new File(destination_dir + file.getName());
                 FileUtils.copyFile(file, destinationFile, false);
@@ -704,10 +718,12 @@ public class StatusPresenter {
                     MediaScannerConnection.scanFile(appContext, new String[]{destination_dir + file.getName()},
                             new String[]{"video/*"}, null);
                 }
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
                 String crash = " " + e.getMessage();
                 FirebaseCrashlytics.getInstance().setCustomKey("Save_Video_Function", crash);
+                return false;
             }
         }
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -13,6 +16,7 @@ import android.provider.MediaStore;
 import com.app.statussaverforwhatsapp.ActivityForW;
 import com.app.statussaverforwhatsapp.R;
 import com.app.statussaverforwhatsapp.StartApp;
+import com.app.statussaverforwhatsapp.adaptador.StatusAdapter.MediaType;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +25,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.status.StatusPresenter;
 
 import java.io.File;
 import java.io.InputStream;
@@ -88,5 +94,14 @@ public class GridActionsTest {
         assertEquals(names.subList(1, 2), MainScreen.names(pictures.adapter.getImagePaths()));
         assertEquals(1, pictures.recyclerView.getAdapter().getItemCount());
         assertEquals("Deleted", MainScreen.snackbar(main));
+
+        Context denied = new ContextWrapper(main) {
+            @Override
+            public ContentResolver getContentResolver() {
+                throw new SecurityException("Permission Denial");
+            }
+        };
+        new StatusPresenter(pictures, MediaType.IMAGE, null, null)
+                .deleteFromMediaStore(denied, pictures.adapter.getImagePaths().get(0), MediaType.IMAGE);
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -23,9 +25,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +95,25 @@ public class MultiSelectTest {
         longPress(main.videosFragment, 0);
         menu(main.videosFragment, R.id.guardar);
         assertEquals(1, MainScreen.saved(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
+    }
+
+    @Test
+    public void deleteOfSeveralRemovesOnlyTheDeletedRowsAndAGoneScreenGetsNoMessage() throws Exception {
+        List<String> names = MainScreen.names(pictures.adapter.getImagePaths());
+        longPress(pictures, 0);
+        MainScreen.tap(pictures, 1, R.id.pictures_thumbnail);
+        assertTrue(new File(folder, names.get(0)).delete());
+        menu(pictures, R.id.borrar);
+        assertFalse(new File(folder, names.get(1)).exists());
+        assertEquals(names.subList(0, 1), MainScreen.names(pictures.adapter.getImagePaths()));
+        assertEquals("Hubo un problema al borrar los archivos", ShadowToast.getTextOfLatestToast());
+
+        WeakReference<Context> screen = new WeakReference<>(new ContextWrapper(main));
+        pictures.adapter.saveFiles(screen.get(), Collections.singletonList(0));
+        for (int i = 0; i < 10 && screen.get() != null; i++) System.gc();
+        assertNull(screen.get());
+        StartApp.settle();
+        assertEquals("Hubo un problema al borrar los archivos", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -749,6 +749,7 @@ public class ActivityForW extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
         AdManager.getInstance().destroy();
     }
 

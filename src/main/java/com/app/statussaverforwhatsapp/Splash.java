@@ -69,6 +69,8 @@ public class Splash extends AppCompatActivity implements ConsentManager.Callback
 	private boolean isAppOpenAdShowed = false;
 	private boolean isAppOpenAdDismissed = false;
 	private boolean isResourceFetched = false;
+	/** The one timer of this splash, cancelled when the splash is destroyed. */
+	private CountDownTimer appbg_timer;
 
 	/**
 	 * This method displays the Ads at the very
@@ -215,8 +217,9 @@ public class Splash extends AppCompatActivity implements ConsentManager.Callback
 	 */
 	private void startTimer() {
 		// The timer runs 1500 ms in total. The 1000 ms tick interval has no effect because onTick
-		// is empty.
-		CountDownTimer appbg_timer = new CountDownTimer(1500, 1000) {
+		// is empty. A later call starts no second timer.
+		if (appbg_timer != null) return;
+		appbg_timer = new CountDownTimer(1500, 1000) {
 			public void onTick(long millisUntilFinished) { }
 
 
@@ -250,12 +253,14 @@ public class Splash extends AppCompatActivity implements ConsentManager.Callback
 	@Override
 	public void onConsentStateChanged(ConsentState userPreferences, boolean readyToRequestAds) {
 		if (readyToRequestAds) {
-			// With readyToRequestAds set, NO_CONSENT only shows a Toast and starts no ads.
+			// With readyToRequestAds set, NO_CONSENT shows a Toast, starts no ads and only runs the
+			// timer that moves on.
 			switch (userPreferences.getConsent()) {
 				case NO_CONSENT:
 					// user does not want ads
 					// you can initialize UI depending on that - maybe with button on screen saying "buy the app without ads" etc...
 					Toast.makeText(Splash.this, "User does NOT accept ANY ads - depending on your setup he may want to buy the app though, handle this!", Toast.LENGTH_LONG).show();
+					startTimer();
 					break;
 				//personal and non-personal means that you can request "some" ads
 				case NON_PERSONAL_CONSENT_ONLY:
@@ -351,6 +356,10 @@ public class Splash extends AppCompatActivity implements ConsentManager.Callback
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A splash left before the timer ends does not move on.
+		if (appbg_timer != null) {
+			appbg_timer.cancel();
+		}
 		// Cancelling here keeps the dialog window from outliving the activity.
 		if (permissosdialog != null && permissosdialog.isShowing()) {
 			permissosdialog.cancel();

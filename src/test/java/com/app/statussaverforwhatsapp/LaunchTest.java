@@ -115,6 +115,13 @@ public class LaunchTest {
     }
 
     @Test
+    public void declinedAdsStillMoveOnAfterTheTimer() {
+        prefs("consent").edit().putString("consent_type", "NO_CONSENT").commit();
+        launch();
+        assertTrue(latestDialog().isShowing());
+    }
+
+    @Test
     public void offlineSkipsConsentAndStillReachesMain() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

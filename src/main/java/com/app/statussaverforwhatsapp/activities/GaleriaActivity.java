@@ -233,7 +233,7 @@ public class GaleriaActivity extends AppCompatActivity implements View.OnClickLi
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 				saved = StatusPresenter.MediaSaver.copyToMediaStore(this, path, MediaType.IMAGE);
 			else
-				fileSaver.saveImage(new File(path).getAbsoluteFile());
+				saved = fileSaver.saveImage(new File(path).getAbsoluteFile());
 			AppDialogs.showSnackbar(getApplicationContext(), binding.rootLayout,
 					saved ? R.string.picturesaved : R.string.error_save_file);
 		}catch (Exception ignored) {}

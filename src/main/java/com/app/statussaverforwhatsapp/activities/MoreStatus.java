@@ -211,6 +211,7 @@ public class MoreStatus extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
         AdManager adManager = AdManager.getInstance();
         adManager.destroy();
     }

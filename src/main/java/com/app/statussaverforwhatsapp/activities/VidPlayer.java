@@ -198,8 +198,9 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
                 Log.d(tag, e.toString());
                 try {
                     // Exception -> Save video
-                    fileSaver.saveVideo(new File(getVideoPath(player.W())));
-                    AppDialogs.showSnackbar(VidPlayer.this, binding.coordinator, R.string.videosaved);
+                    boolean saved = fileSaver.saveVideo(new File(getVideoPath(player.W())));
+                    AppDialogs.showSnackbar(VidPlayer.this, binding.coordinator,
+                            saved ? R.string.videosaved : R.string.error_save_file);
                 } catch (Exception e1) 
                 {
                     Log.d(tag, e1.toString());
@@ -215,7 +216,7 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     saved = MediaSaver.copyToMediaStore(this, path, MediaType.VIDEO);
                 else
-                    fileSaver.saveVideo(new File(path));
+                    saved = fileSaver.saveVideo(new File(path));
                 AppDialogs.showSnackbar(VidPlayer.this, binding.coordinator,
                         saved ? R.string.videosaved : R.string.error_save_file);
             } catch (Exception e) {

@@ -336,6 +336,8 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
         private final WeakReference<Context> contextRef;
         private final FileAction action;
         private final List<Integer> positions;
+        /** The positions whose file was saved or deleted. */
+        private final List<Integer> done = new ArrayList<>();
         private boolean success;
 
         private FileTask(Context context, FileAction action, List<Integer> positions) {
@@ -350,16 +352,17 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
                 switch (action) {
                     case GUARDAR_IMAGEN:
                         if (Build.VERSION.SDK_INT >= 29) {
-                            // Each iteration overwrites success, so after the loop it holds the
-                            // result for the last position only.
+                            // Each position that worked is kept in done; success is decided from
+                            // all of them after the switch.
                             for (int i : positions) {
                                 String imagePath = imagePaths.get(i);
                                 success = !TextUtils.isEmpty(imagePath) && StatusPresenter.MediaSaver.copyToMediaStore(contextRef.get(), imagePath, MediaType.IMAGE);
+                                if (success) done.add(i);
                             }
                         } else {
                             for (Integer i : positions) {
-                                new StatusPresenter.MediaSaver(contextRef.get()).saveImage(new File(imagePaths.get(i)));
-                                success = true;
+                                success = new StatusPresenter.MediaSaver(contextRef.get()).saveImage(new File(imagePaths.get(i)));
+                                if (success) done.add(i);
                             }
                         }
                         break;
@@ -368,11 +371,12 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
                             for (int i : positions) {
                                 String videoPath = videoPaths.get(i);
                                 success = !TextUtils.isEmpty(videoPath) && StatusPresenter.MediaSaver.copyToMediaStore(contextRef.get(), videoPath, MediaType.VIDEO);
+                                if (success) done.add(i);
                             }
                         } else {
                             for (Integer i : positions) {
-                                new StatusPresenter.MediaSaver(contextRef.get()).saveVideo(new File(videoPaths.get(i)));
-                                success = true;
+                                success = new StatusPresenter.MediaSaver(contextRef.get()).saveVideo(new File(videoPaths.get(i)));
+                                if (success) done.add(i);
                             }
                         }
                         break;
@@ -386,6 +390,7 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
                                     for (int i : positions) {
                                         String imagePath = imagePaths.get(i);
                                         success = !TextUtils.isEmpty(imagePath) && DocumentFile.fromSingleUri(contextRef.get(), Uri.parse(imagePath)).delete();
+                                        if (success) done.add(i);
                                     }
                                 } else {
                                     // Below API 29 the stored strings are filesystem paths. A file
@@ -396,6 +401,7 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
                                             success = file.delete();
                                             if (success) {
                                                 System.out.println("file Deleted :" + file.getPath());
+                                                done.add(i);
                                             }
                                         } else {
                                             success = false;
@@ -407,6 +413,7 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
                                     for (int i : positions) {
                                         String videoPath = videoPaths.get(i);
                                         success = !TextUtils.isEmpty(videoPath) && DocumentFile.fromSingleUri(contextRef.get(), Uri.parse(videoPath)).delete();
+                                        if (success) done.add(i);
                                     }
                                 } else {
                                     for (Integer i : positions) {
@@ -415,6 +422,7 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
                                             success = file.delete();
                                             if (success) {
                                                 System.out.println("file Deleted :" + file.getPath());
+                                                done.add(i);
                                             }
                                         } else {
                                             success = false;
@@ -423,13 +431,15 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
                                 }
                             }
                         } catch (Exception e) {
-                            // Failures here are logged but not rethrown. success keeps whatever
-                            // value it had before the exception.
+                            // Failures here are logged but not rethrown. The positions not yet
+                            // reached are not in done.
                             FirebaseCrashlytics.getInstance().log("BORRAR_ARRAY_ERROR: " + e.getMessage());
                             FirebaseCrashlytics.getInstance().setCustomKey("BORRAR_ARRAY_ERROR", e.toString());
                         }
                         break;
                 }
+                // Success only when every position worked.
+                success = done.size() == positions.size();
             } catch (Exception e) {
                 // Error al guardar
                 FirebaseCrashlytics.getInstance().setCustomKey(action.toString(), e.toString());
@@ -440,25 +450,28 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            // The Context is gone once the screen was destroyed and collected; nothing is shown then.
+            Context context = contextRef.get();
+            if (context == null) return;
             // If no branch matches, the toast shows an empty message.
             String message = "";
             if (action == FileAction.GUARDAR_IMAGEN) {
-                message = success ? contextRef.get().getString(R.string.picturesaved) : "Error al guardar imagen";
+                message = success ? context.getString(R.string.picturesaved) : "Error al guardar imagen";
             } else if (action == FileAction.BORRAR) {
+                // Removal from the adapter happens here on the main thread, after doInBackground
+                // has finished reading the lists, and only for the files that were deleted. The
+                // indexes in done must still match the lists as they were when the task started.
+                removeItems(done);
                 if (success) {
-                    // Removal from the adapter happens here on the main thread, after
-                    // doInBackground has finished reading the lists. The indexes in positions must
-                    // still match the lists as they were when the task started.
-                    removeItems(positions);
                     message = "Archivos Eliminados";
                 } else {
                     message = "Hubo un problema al borrar los archivos";
                 }
             } else if (action == FileAction.GUARDAR_VIDEO) {
-                message = success ? contextRef.get().getString(R.string.videosaved) : "Error al guardar video";
+                message = success ? context.getString(R.string.videosaved) : "Error al guardar video";
             }
 
-            Toast.makeText(contextRef.get(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
             // Limpieza de la referencia
             if (contextRef.get() != null) {
