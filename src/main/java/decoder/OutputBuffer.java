@@ -1,6 +1,8 @@
 package decoder;
 
-/** A decoder's output, given back to its owner by release(). Flag 4 is end of stream. */
+import com.google.android.exoplayer2.C;
+
+/** A decoder's output, given back to its owner by release(). */
 public abstract class OutputBuffer {
     private int flags;
 
@@ -14,7 +16,7 @@ public abstract class OutputBuffer {
     }
 
     public boolean isEndOfStream() {
-        return (flags & 4) != 0;
+        return (flags & C.BUFFER_FLAG_END_OF_STREAM) != 0;
     }
 
     /** Resets the flags for reuse. */

@@ -1,11 +1,13 @@
 package text;
 
+import com.google.android.exoplayer2.text.Cue;
+
 import java.util.List;
 
 /** Cues that change at a set of event times. */
 public interface Subtitle {
     /** The cues shown at timeUs. */
-    List<com.google.android.exoplayer2.text.a_2> getCues(long timeUs);
+    List<Cue> getCues(long timeUs);
 
     /** The time of the event at index. */
     long getEventTime(int index);

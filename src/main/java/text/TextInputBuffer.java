@@ -1,6 +1,8 @@
 package text;
 
-/** Subtitle input: its time and flags (4: end of stream, 0x80000000: decode only). */
+import com.google.android.exoplayer2.C;
+
+/** Subtitle input: its time and flags (end of stream, decode only). */
 public class TextInputBuffer {
     public long timeUs;
     private int flags;
@@ -10,11 +12,11 @@ public class TextInputBuffer {
     }
 
     public boolean isEndOfStream() {
-        return (flags & 4) != 0;
+        return (flags & C.BUFFER_FLAG_END_OF_STREAM) != 0;
     }
 
     public boolean isDecodeOnly() {
-        return (flags & 0x80000000) != 0;
+        return (flags & C.BUFFER_FLAG_DECODE_ONLY) != 0;
     }
 
     /** Resets the flags and the time for reuse. */

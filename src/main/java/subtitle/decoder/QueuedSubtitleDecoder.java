@@ -2,6 +2,11 @@ package subtitle.decoder;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import decoder.OutputBuffer;
 import text.Subtitle;
 import text.SubtitleDecoder;
@@ -27,14 +32,14 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
      * timeUs first, then queue order.
      */
     private final PriorityQueue<SubtitleInputBuffer> queuedInputBuffers;
-    private final ArrayDeque<SubtitleInputBuffer> availableInputBuffers = new ArrayDeque();
+    private final ArrayDeque<SubtitleInputBuffer> availableInputBuffers = new ArrayDeque<>();
 
     public QueuedSubtitleDecoder() {
         for (int i = 0; i < 10; ++i) {
             this.availableInputBuffers.add(new SubtitleInputBuffer());
         }
 
-        this.availableOutputBuffers = new ArrayDeque();
+        this.availableOutputBuffers = new ArrayDeque<>();
 
         for (int i = 0; i < 2; ++i) {
             // A released output buffer returns to this pool through releaseOutputBuffer. It is not
@@ -42,7 +47,7 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
             this.availableOutputBuffers.add(new ReleasableOutputBuffer(this::releaseOutputBuffer));
         }
 
-        this.queuedInputBuffers = new PriorityQueue();
+        this.queuedInputBuffers = new PriorityQueue<>();
     }
 
     @Override
@@ -60,7 +65,7 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
         this.sequenceCounter = 0L;
         this.positionUs = 0L;
         while (!this.queuedInputBuffers.isEmpty()) {
-            this.recycleInputBuffer(com.google.android.exoplayer2.util.c.j(this.queuedInputBuffers.poll()));
+            this.recycleInputBuffer(Util.castNonNull(this.queuedInputBuffers.poll()));
         }
 
         if (this.currentInputBuffer != null) {
@@ -74,11 +79,11 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
     @Nullable
     public TextInputBuffer dequeueInputBuffer() {
         // Only one input buffer may be out at a time. It must be queued before the next dequeue.
-        com.google.android.exoplayer2.util.a_2.f(this.currentInputBuffer == null);
+        Assertions.checkState(this.currentInputBuffer == null);
         if (this.availableInputBuffers.isEmpty()) {
             return null;
         } else {
-            this.currentInputBuffer = (SubtitleInputBuffer) this.availableInputBuffers.pollFirst();
+            this.currentInputBuffer = this.availableInputBuffers.pollFirst();
             return this.currentInputBuffer;
         }
     }
@@ -93,13 +98,13 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
         } else {
             // Only buffers whose time has been reached are decoded. Later ones stay queued for a
             // later call.
-            while (!this.queuedInputBuffers.isEmpty() && com.google.android.exoplayer2.util.c.j((SubtitleInputBuffer) this.queuedInputBuffers.peek()).timeUs <= this.positionUs) {
-                SubtitleInputBuffer inputBuffer = com.google.android.exoplayer2.util.c.j((SubtitleInputBuffer) this.queuedInputBuffers.poll());
+            while (!this.queuedInputBuffers.isEmpty() && Util.castNonNull(this.queuedInputBuffers.peek()).timeUs <= this.positionUs) {
+                SubtitleInputBuffer inputBuffer = Util.castNonNull(this.queuedInputBuffers.poll());
                 // End-of-stream sorts last, so it reaches the head only once no other buffer is
                 // queued.
                 if (inputBuffer.isEndOfStream()) {
-                    TextOutputBuffer outputBuffer = (TextOutputBuffer) com.google.android.exoplayer2.util.c.j(this.availableOutputBuffers.pollFirst());
-                    outputBuffer.addFlag(4);
+                    TextOutputBuffer outputBuffer = Util.castNonNull(this.availableOutputBuffers.pollFirst());
+                    outputBuffer.addFlag(C.BUFFER_FLAG_END_OF_STREAM);
                     this.recycleInputBuffer(inputBuffer);
                     return outputBuffer;
                 }
@@ -107,8 +112,8 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
                 this.decode(inputBuffer);
                 if (this.isSubtitleAvailable()) {
                     Subtitle subtitle = this.createSubtitle();
-                    TextOutputBuffer outputBuffer = (TextOutputBuffer) com.google.android.exoplayer2.util.c.j(this.availableOutputBuffers.pollFirst());
-                    outputBuffer.setContent(inputBuffer.timeUs, subtitle, 9223372036854775807L);
+                    TextOutputBuffer outputBuffer = Util.castNonNull(this.availableOutputBuffers.pollFirst());
+                    outputBuffer.setContent(inputBuffer.timeUs, subtitle, Format.OFFSET_SAMPLE_RELATIVE);
                     this.recycleInputBuffer(inputBuffer);
                     return outputBuffer;
                 }
@@ -129,7 +134,7 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
 
     @Override
     public void queueInputBuffer(TextInputBuffer inputBuffer) {
-        com.google.android.exoplayer2.util.a_2.a(inputBuffer == this.currentInputBuffer);
+        Assertions.checkArgument(inputBuffer == this.currentInputBuffer);
         SubtitleInputBuffer subtitleInputBuffer = (SubtitleInputBuffer) inputBuffer;
         // Decode-only input is recycled at once. It is never queued and uses no sequence number.
         if (subtitleInputBuffer.isDecodeOnly()) {
@@ -163,7 +168,7 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
      */
     @Nullable
     protected final TextOutputBuffer dequeueOutputBuffer() {
-        return (TextOutputBuffer) this.availableOutputBuffers.pollFirst();
+        return this.availableOutputBuffers.pollFirst();
     }
 
     protected final long getPositionUs() {
@@ -193,10 +198,10 @@ abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
         @Override
         public int compareTo(SubtitleInputBuffer other) {
             // End-of-stream sorts after every other buffer, whatever its timeUs.
-            boolean asyncComparison = this.isEndOfStream();
-            boolean otherAsync = other.isEndOfStream();
-            if (asyncComparison != otherAsync) {
-                return asyncComparison ? 1 : -1;
+            boolean endOfStream = this.isEndOfStream();
+            boolean otherEndOfStream = other.isEndOfStream();
+            if (endOfStream != otherEndOfStream) {
+                return endOfStream ? 1 : -1;
             } else {
                 // Example: timeUs 1000 against 2000 gives -1, so the 1000 buffer is decoded first.
                 long delta = this.timeUs - other.timeUs;

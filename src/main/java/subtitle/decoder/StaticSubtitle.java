@@ -1,5 +1,8 @@
 package subtitle.decoder;
 
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -10,20 +13,20 @@ import text.Subtitle;
  * never before.
  */
 final class StaticSubtitle implements Subtitle {
-    private final List<com.google.android.exoplayer2.text.a_2> cues;
+    private final List<Cue> cues;
 
-    public StaticSubtitle(List<com.google.android.exoplayer2.text.a_2> cues) {
+    public StaticSubtitle(List<Cue> cues) {
         this.cues = cues;
     }
 
     @Override
-    public List<com.google.android.exoplayer2.text.a_2> getCues(long timeUs) {
+    public List<Cue> getCues(long timeUs) {
         return timeUs >= 0L ? this.cues : Collections.emptyList();
     }
 
     @Override
     public long getEventTime(int index) {
-        com.google.android.exoplayer2.util.a_2.a(index == 0);
+        Assertions.checkArgument(index == 0);
         return 0L;
     }
 

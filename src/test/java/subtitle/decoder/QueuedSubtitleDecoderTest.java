@@ -5,7 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.exoplayer2.text.a_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.text.Cue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import text.TextOutputBuffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueuedSubtitleDecoderTest {
-    private final List<a_2> cues = Collections.singletonList(new a_2("hi"));
+    private final List<Cue> cues = Collections.singletonList(new Cue.Builder().setText("hi").build());
     private final List<Long> decoded = new ArrayList<>();
     private final QueuedSubtitleDecoder decoder = new QueuedSubtitleDecoder() {
         @Override
@@ -50,9 +51,9 @@ public class QueuedSubtitleDecoderTest {
     @Test
     public void decodesInTimeOrderOnceReachedEndOfStreamLast() {
         queue(3000, 0);
-        queue(0, 4);
+        queue(0, C.BUFFER_FLAG_END_OF_STREAM);
         queue(1000, 0);
-        queue(1500, 0x80000000);
+        queue(1500, C.BUFFER_FLAG_DECODE_ONLY);
         queue(2000, 0);
         assertNull(decoder.getDecodedOutputBuffer());
         decoder.setPositionUs(2000);

@@ -17,17 +17,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import playback.VideoRenderersFactory;
-import playback.MediaLoadControl;
-
 import com.app.statussaverforwhatsapp.R;
 import com.app.statussaverforwhatsapp.adaptador.StatusAdapter.MediaType;
 import com.app.statussaverforwhatsapp.util.ConexionCheck;
-import com.google.android.exoplayer2.g1_2;
-import com.google.android.exoplayer2.p0_2;
-import com.google.android.exoplayer2.source.d;
-import com.google.android.exoplayer2.source.j_2;
-import com.google.android.exoplayer2.source.q_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import ads.AdManager;
 
@@ -40,9 +45,6 @@ import java.util.ArrayList;
 
 import app.status.StatusPresenter.MediaSaver;
 
-import trackselection.AdaptiveSelection;
-import trackselection.MediaTrackSelector;
-
 /**
  * Plays the videos listed in the "list" extra back to back, starting at "position", with Share and
  * Save buttons.
@@ -53,10 +55,10 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
     private ArrayList<String> videoPaths = new ArrayList<>();
     private MediaSaver fileSaver;
 
-    MediaTrackSelector trackSelector;
-    MediaLoadControl loadControl;
-    VideoRenderersFactory renderersFactory;
-    private g1_2 player;
+    DefaultTrackSelector trackSelector;
+    DefaultLoadControl loadControl;
+    DefaultRenderersFactory renderersFactory;
+    private SimpleExoPlayer player;
     int position;
     Bundle extras;
 
@@ -81,9 +83,9 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
      * Produces one source per uri; onCreate concatenates them in list order, so player indices
      * match videoPaths indices.
      */
-    private j_2 buildMediaSource(Uri uri) 
+    private MediaSource buildMediaSource(Uri uri) 
     {
-        return new q_2.b_2(new com.google.android.exoplayer2.upstream.c(this, com.google.android.exoplayer2.util.c.g0(this, getString(R.string.app_name)))).b(p0_2.d(uri));
+        return new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)))).createMediaSource(MediaItem.fromUri(uri));
     }
 
     // Consent & Ads (EEA)
@@ -150,7 +152,7 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 {
-                    String path = getVideoPath(player.W());
+                    String path = getVideoPath(player.getCurrentWindowIndex());
                     // An empty path skips sharing without any message.
                     if (!TextUtils.isEmpty(path)) {
 
@@ -167,7 +169,7 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
 
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
-                    String path = getVideoPath(player.W());
+                    String path = getVideoPath(player.getCurrentWindowIndex());
                     File video = new File(path);
                     Uri uri = FileProvider.getUriForFile(this, "com.app.statussaverforwhatsapp.provider", video);
                     System.out.println("getSingleVid: " + uri);
@@ -180,7 +182,7 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
 
                 } else {
 
-                    String path = getVideoPath(player.W());
+                    String path = getVideoPath(player.getCurrentWindowIndex());
                     String uriStr = "file://" + new File(path).getAbsolutePath();
                     System.out.println("getSingleVid: " + uriStr);
                     Uri uri = Uri.parse(uriStr);
@@ -198,7 +200,7 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
                 Log.d(tag, e.toString());
                 try {
                     // Exception -> Save video
-                    boolean saved = fileSaver.saveVideo(new File(getVideoPath(player.W())));
+                    boolean saved = fileSaver.saveVideo(new File(getVideoPath(player.getCurrentWindowIndex())));
                     AppDialogs.showSnackbar(VidPlayer.this, binding.coordinator,
                             saved ? R.string.videosaved : R.string.error_save_file);
                 } catch (Exception e1) 
@@ -211,7 +213,7 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
         else if (id == R.id.buttonSave) {
             // Save video; from Q the path is a content URI string, copied into MediaStore
             try {
-                String path = getVideoPath(player.W());
+                String path = getVideoPath(player.getCurrentWindowIndex());
                 boolean saved = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     saved = MediaSaver.copyToMediaStore(this, path, MediaType.VIDEO);
@@ -271,17 +273,17 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
         }
 
         // Theme
-        com.google.android.exoplayer2.ui.b_2 exoplayerProgress = findViewById(R.id.exo_progress);
+        DefaultTimeBar exoplayerProgress = findViewById(R.id.exo_progress);
         exoplayerProgress.setScrubberColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         exoplayerProgress.setPlayedColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         exoplayerProgress.setUnplayedColor(ContextCompat.getColor(VidPlayer.this, R.color.colorPrimaryDark));
         exoplayerProgress.setBufferedColor(ContextCompat.getColor(VidPlayer.this, R.color.white));
 
-        AdaptiveSelection.Factory selectionFactory = new AdaptiveSelection.Factory();
-        renderersFactory = new VideoRenderersFactory(this);
-        trackSelector = new MediaTrackSelector(this, selectionFactory);
-        loadControl = new MediaLoadControl();
-        d concatenatingMediaSource = new d();
+        AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+        renderersFactory = new DefaultRenderersFactory(this);
+        trackSelector = new DefaultTrackSelector(this, selectionFactory);
+        loadControl = new DefaultLoadControl();
+        ConcatenatingMediaSource concatenatingMediaSource = new ConcatenatingMediaSource();
 
 
 
@@ -292,25 +294,25 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
             // the same way.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 
             {
-                concatenatingMediaSource.M(buildMediaSource(Uri.parse(videoPaths.get(i))));
+                concatenatingMediaSource.addMediaSource(buildMediaSource(Uri.parse(videoPaths.get(i))));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 
             {
                 File video = new File(videoPaths.get(i));
                 Uri uri = FileProvider.getUriForFile(this, "com.app.statussaverforwhatsapp.provider", video);
-                concatenatingMediaSource.M(buildMediaSource(uri));
+                concatenatingMediaSource.addMediaSource(buildMediaSource(uri));
             } else 
             {
-                concatenatingMediaSource.M(buildMediaSource(Uri.fromFile(new File(videoPaths.get(i)))));
+                concatenatingMediaSource.addMediaSource(buildMediaSource(Uri.fromFile(new File(videoPaths.get(i)))));
             }
         }
 
         // Build player, starting at the selected video with no start time set
 
-        player = new g1_2.b_2(this, renderersFactory).c(trackSelector).b(loadControl).a();
-        player.j(position, -9223372036854775807L);
-        player.c1(concatenatingMediaSource, false);
-        player.f();
-        player.w(false);
+        player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+        player.seekTo(position, C.TIME_UNSET);
+        player.setMediaSource(concatenatingMediaSource, false);
+        player.prepare();
+        player.setPlayWhenReady(false);
 
         binding.playerView.setPlayer(player);
         // Keeps the screen awake while the player view is shown.
@@ -333,7 +335,7 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
         // The player is null if onCreate never got as far as building it.
         if (player != null) 
         {
-            player.X0();
+            player.release();
         }
         super.onDestroy();
 
@@ -346,7 +348,7 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
     {
         if (player != null) 
         {
-            player.w(false);
+            player.setPlayWhenReady(false);
         }
         super.onPause();
 

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 
 import com.app.statussaverforwhatsapp.MainScreen;
 import com.app.statussaverforwhatsapp.R;
-import com.google.android.exoplayer2.g1_2;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +19,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,16 +34,16 @@ public class VidPlayerTest {
         Intent intent = tapRow(tmp, true, 1);
         List<String> list = intent.getStringArrayListExtra("list");
         VidPlayer vid = Robolectric.buildActivity(VidPlayer.class, intent).setup().get();
-        g1_2 player = vid.binding.playerView.getPlayer();
+        Player player = vid.binding.playerView.getPlayer();
         List<String> played = new ArrayList<>();
-        for (Object source : ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(player, "source"), "sources"))
-            played.add(ReflectionHelpers.getField(ReflectionHelpers.getField(source, "mediaItem"), "uri").toString());
+        for (int i = 0; i < player.getMediaItemCount(); i++)
+            played.add(player.getMediaItemAt(i).playbackProperties.uri.toString());
         assertEquals(list, played);
-        assertEquals(1, player.W());
+        assertEquals(1, player.getCurrentWindowIndex());
 
         vid.findViewById(R.id.buttonShare).performClick();
         assertEquals(Uri.parse(list.get(1)), sharedUri(vid));
-        player.j(0, 0);
+        player.seekTo(0, 0);
         vid.findViewById(R.id.buttonShare).performClick();
         assertEquals(Uri.parse(list.get(0)), sharedUri(vid));
         vid.findViewById(R.id.buttonSave).performClick();

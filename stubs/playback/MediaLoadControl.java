@@ -1,5 +1,0 @@
-// Stand-in for ExoPlayer's DefaultLoadControl (buffering policy).
-package playback;
-
-public class MediaLoadControl {
-}
