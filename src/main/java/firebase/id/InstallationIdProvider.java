@@ -2,16 +2,17 @@ package firebase.id;
 
 import androidx.annotation.NonNull;
 
-import tasks.RemoteConfigResult;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.InstallationTokenResult;
 
 /** Gets Firebase Installation info. */
 public interface InstallationIdProvider {
   @NonNull
-  RemoteConfigResult<com.google.firebase.installations.f_2> getAuthToken(boolean attemptRegister);
+  Task<InstallationTokenResult> getAuthToken(boolean attemptRegister);
 
   /**
-   * Neither method returns null. Results come wrapped in RemoteConfigResult.
+   * Neither method returns null. Results come wrapped in a Task.
    */
   @NonNull
-  RemoteConfigResult<String> getId();
+  Task<String> getId();
 }

@@ -11,50 +11,50 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import config.FetchConfig;
-import tasks.RemoteConfigResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
-    private FetchConfig settings;
+    private FirebaseRemoteConfigSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
-    /** Sets the defaults (setDefaultsAsync). */
-    public void u(Map<String, Object> newDefaults) {
+    /** Sets the defaults. */
+    public void setDefaultsAsync(Map<String, Object> newDefaults) {
         defaults.clear();
         for (Map.Entry<String, Object> entry : newDefaults.entrySet()) {
             defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
     }
 
-    /** Keeps the settings (setConfigSettingsAsync). */
-    public void t(FetchConfig settings) {
+    /** Keeps the settings. */
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
     /** Fetches and activates the file's values; without a readable file the task fails and nothing changes. */
-    public RemoteConfigResult<Boolean> i() {
+    public Task<Boolean> fetchAndActivate() {
         String path = System.getProperty("remoteconfig.file");
         if (path == null) {
-            return new RemoteConfigResult<>(false);
+            return Tasks.forException(new IOException("no remote config file"));
         }
         Properties values = new Properties();
         try (Reader reader = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
             values.load(reader);
         } catch (IOException e) {
-            return new RemoteConfigResult<>(false);
+            return Tasks.forException(e);
         }
         active.clear();
         for (String key : values.stringPropertyNames()) {
             active.put(key, values.getProperty(key));
         }
-        return new RemoteConfigResult<>(true);
+        return Tasks.forResult(true);
     }
 
     /** The active value, else the default, else "". */

@@ -36,10 +36,12 @@ import com.app.statussaverforwhatsapp.app.WawaApplication;
 import com.app.statussaverforwhatsapp.util.ConexionCheck;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import adapter.StatusPagerAdapter;
 import ads.AdManager;
@@ -48,9 +50,7 @@ import animation.ViewAnimator;
 import app.dialogs.AppDialogs;
 import app.dialogs.RateDialogHelper;
 import app.media.PicturesFragment;
-import config.FetchConfig;
 import databinding.ActivityMainBinding;
-import tasks.RemoteConfigResult;
 
 import java.util.HashMap;
 
@@ -306,7 +306,7 @@ public class ActivityForW extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private void onConfigFetched(RemoteConfigResult task) {
+    private void onConfigFetched(Task<Boolean> task) {
         if (task.isSuccessful()) {
             if (AppDialogs.loggingEnabled) {Log.i(AppDialogs.logTag, "Fetch Exitoso");}
         } else {
@@ -324,7 +324,7 @@ public class ActivityForW extends AppCompatActivity implements NavigationView.On
     }
 
     public void fetchRemoteConfig() {
-        remoteConfig.i()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, this::onConfigFetched);
     }
 
@@ -500,11 +500,11 @@ public class ActivityForW extends AppCompatActivity implements NavigationView.On
         // Configurar Firebase Remote Config
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        FetchConfig configFetch = new FetchConfig.Builder()
-                .setFetchIntervalSeconds(fetchIntervalSeconds)
+        FirebaseRemoteConfigSettings configFetch = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(fetchIntervalSeconds)
                 .build();
 
-        remoteConfig.t(configFetch);
+        remoteConfig.setConfigSettingsAsync(configFetch);
 
         // Keys are taken from the instance fields, so these defaults stay aligned with the
         // getters' empty-value fallbacks.
@@ -513,7 +513,7 @@ public class ActivityForW extends AppCompatActivity implements NavigationView.On
         remoteDefaults.put(keyEnableAds, "true"); // por defecto, los anuncios estan habilitados
         remoteDefaults.put(keyEnablePopup, "false"); // por defecto, el popup estan desabilitado
         remoteDefaults.put(keyLinkUrl, "https://studio.example");
-        remoteConfig.u(remoteDefaults);
+        remoteConfig.setDefaultsAsync(remoteDefaults);
 
         FirebaseAnalytics.getInstance(this);
 

@@ -25,6 +25,7 @@ import com.app.statussaverforwhatsapp.app.WawaApplication;
 import com.app.statussaverforwhatsapp.util.ConexionCheck;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import ads.AdManager;
@@ -446,7 +447,7 @@ public class Splash extends AppCompatActivity implements ConsentManager.Callback
 	}
 
 	public void initializeAds(boolean gdpr){
-		com.google.firebase.c.n(this);
+		FirebaseApp.initializeApp(this);
 		AdManager.getInstance().initialize(this);
 		Startup.init(this);
 		// Consent is settled by this point, so the ad and timer step runs now.

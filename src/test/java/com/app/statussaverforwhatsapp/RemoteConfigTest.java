@@ -44,7 +44,7 @@ public class RemoteConfigTest {
                 .putString("STATUSES_DIRECTORY", StartApp.treeUri(StartApp.STATUSES).toString()).commit();
         // The singleton outlives tests: an empty fetch clears earlier values, as in a fresh process.
         useFile(tmp.newFile());
-        FirebaseRemoteConfig.getInstance().i();
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
         System.clearProperty("remoteconfig.file");
     }
 
