@@ -234,18 +234,18 @@ public class AppDialogs {
         }
         return hasStoragePermission;
     }
-    private static void dismissDialog(AlertDialog diago, View view) {
-        diago.dismiss();
+    private static void dismissDialog(AlertDialog dialog, View view) {
+        dialog.dismiss();
     }
-    private static void onFeedbackSubmit(AlertDialog diago, EditText edt_feedback, Activity activity, View view) {
-        diago.dismiss();
+    private static void onFeedbackSubmit(AlertDialog dialog, EditText edt_feedback, Activity activity, View view) {
+        dialog.dismiss();
         // The dialog closes either way. Whitespace-only text still counts as non-empty and is
         // sent.
         if (!TextUtils.isEmpty(edt_feedback.getText().toString())) {
             sendFeedbackEmailWithMessage(activity, edt_feedback.getText().toString());
         }
     }
-    private static void onRateSubmit(boolean prompt, RatingBar ratingBar, Activity activity, AlertDialog diago, View view) {
+    private static void onRateSubmit(boolean prompt, RatingBar ratingBar, Activity activity, AlertDialog dialog, View view) {
         // 4 or more stars opens the store page and closes the dialog. 0 stars shows a toast and
         // leaves it open. 1 to 3 stars opens the feedback dialog on top, without dismissing this
         // one.
@@ -259,7 +259,7 @@ public class AppDialogs {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                             activity.getString(R.string.api_play_store))));
                 }
-                diago.dismiss();
+                dialog.dismiss();
             } else if (ratingBar.getRating() == 0) {
                 Toast.makeText(activity, activity.getString(R.string.dialogmessage), Toast.LENGTH_LONG).show();
             } else {
@@ -268,14 +268,14 @@ public class AppDialogs {
         } else {
             // With prompt false the rating is ignored and a plain feedback mail is sent.
             sendFeedbackEmail(activity);
-            diago.dismiss();
+            dialog.dismiss();
         }
     }
-    private static void onNeverShowAgain(Activity activity, AlertDialog diago, View view) {
+    private static void onNeverShowAgain(Activity activity, AlertDialog dialog, View view) {
         // Sets the flag that checkAndShowRateDialog reads, which stops all later automatic
         // prompts.
         setPrefBoolean(activity, "dont_show_rate_dialog_again", true);
-        diago.dismiss();
+        dialog.dismiss();
     }
     /**
      * Inserts the banner at index 0 of rl_med_ADS and sizes its height to the adaptive size before
@@ -302,18 +302,18 @@ public class AppDialogs {
         bannerAd.loadAd(builder.build());
     }
     public static void showFeedbackDialog(Activity activity) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         @SuppressLint("InflateParams") View view = LayoutInflater.from(activity).inflate(R.layout.feed_dialogo, null);
-        alertDialog.setView(view);
+        builder.setView(view);
 
         EditText edt_feedback = view.findViewById(R.id.edt_feedback);
         TextView btn_submit = view.findViewById(R.id.btn_submit);
         TextView btn_cancel = view.findViewById(R.id.btn_cancel);
 
-        AlertDialog diago = alertDialog.create();
+        AlertDialog dialog = builder.create();
 
-        Window window = diago.getWindow();
+        Window window = dialog.getWindow();
         if (window != null) {
             // Set after create() but before show() so the animation applies when the dialog opens.
             window.getAttributes().windowAnimations = R.style.DialogAnimationTheme;
@@ -332,19 +332,19 @@ public class AppDialogs {
         // A finishing activity can no longer host a dialog, so show is skipped. The listeners are
         // still attached but never fire.
         if (!activity.isFinishing()) {
-            diago.show();
+            dialog.show();
         }
 
-        btn_cancel.setOnClickListener(view1 -> dismissDialog(diago, view1));
+        btn_cancel.setOnClickListener(view1 -> dismissDialog(dialog, view1));
         // Attaching listeners after show is fine, since clicks can only arrive later.
-        btn_submit.setOnClickListener(view1 -> onFeedbackSubmit(diago, edt_feedback, activity, view1));
+        btn_submit.setOnClickListener(view1 -> onFeedbackSubmit(dialog, edt_feedback, activity, view1));
     }
 
     public static void showRateDialog(Activity activity, final boolean prompt) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         @SuppressLint("InflateParams") View view = LayoutInflater.from(activity).inflate(R.layout.rate_dialogo, null);
-        alertDialog.setView(view);
+        builder.setView(view);
 
         RatingBar ratingBar = view.findViewById(R.id.rating_bar);
         TextView btn_submit = view.findViewById(R.id.btn_submit);
@@ -356,9 +356,9 @@ public class AppDialogs {
                 .delay(50)
                 .duration(125);
 
-        AlertDialog diago = alertDialog.create();
+        AlertDialog dialog = builder.create();
 
-        Window window = diago.getWindow();
+        Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
             // Transparent background and animation are both set before show so the first display
@@ -367,11 +367,11 @@ public class AppDialogs {
         }
 
         if (!activity.isFinishing()) {
-            diago.show();
+            dialog.show();
         }
 
-        btn_submit.setOnClickListener(view1 -> onRateSubmit(prompt, ratingBar, activity, diago, view1));
-        btn_no.setOnClickListener(view1 -> onNeverShowAgain(activity, diago, view1));
+        btn_submit.setOnClickListener(view1 -> onRateSubmit(prompt, ratingBar, activity, dialog, view1));
+        btn_no.setOnClickListener(view1 -> onNeverShowAgain(activity, dialog, view1));
     }
     /**
      * message is a string resource id. The text view from R.id.snackbar_text gets white text and a

@@ -16,7 +16,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -174,7 +173,6 @@ public class PicturesFragment extends Fragment implements MediaActionListener {
         View root = inflater.inflate(R.layout.fragment_pictures, container, false);
         emptyView = root.findViewById(R.id.vista_vacia);
 
-        RelativeLayout frag = root.findViewById(R.id.frag_rel);
         recyclerView = root.findViewById(R.id.pictures_recyclerView);
         refreshLayout = root.findViewById(R.id.fragment_foto);
 

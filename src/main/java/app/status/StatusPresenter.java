@@ -41,19 +41,18 @@ import app.media.PicturesFragment;
 public class StatusPresenter {
 
     private final String sourcePath, savedPath;
-    private final StatusAdapter.MediaType adapter;
+    private final StatusAdapter.MediaType type;
     private StorageLoaderTask storageTask;
     private FileLoaderTask fileTask;
     private final PicturesFragment holder;
 
-    public StatusPresenter(@NonNull PicturesFragment _fragment,
-                           StatusAdapter.MediaType adt,
-                           String path1, String path2) {
-        this.holder = _fragment;
-        this.adapter = adt;
-        this.sourcePath = path1;
-        this.savedPath = path2;
-        StatusAdapter adp = _fragment.adapter;
+    public StatusPresenter(@NonNull PicturesFragment fragment,
+                           StatusAdapter.MediaType type,
+                           String sourcePath, String savedPath) {
+        this.holder = fragment;
+        this.type = type;
+        this.sourcePath = sourcePath;
+        this.savedPath = savedPath;
     }
 
     /**
@@ -89,9 +88,6 @@ public class StatusPresenter {
             String[] selectionArgs = new String[]{
                     file.getName(), path+"%"
             };
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, path);
             ContentResolver contentResolver = context.getContentResolver();
             Cursor c = contentResolver.query(
                     mediaStoreUri,
@@ -144,8 +140,8 @@ public class StatusPresenter {
         }
         // Each constructor starts its own task, so no execute call follows here. Both tasks fill
         // the fragment's single adapter.
-        storageTask = new StorageLoaderTask(holder, sourcePath, adapter);
-        fileTask = new FileLoaderTask(holder, savedPath, adapter);
+        storageTask = new StorageLoaderTask(holder, sourcePath, type);
+        fileTask = new FileLoaderTask(holder, savedPath, type);
 
     }
 
@@ -291,18 +287,18 @@ public class StatusPresenter {
         File folder;
         File[] files;
 
-        public StorageLoaderTask(@NonNull PicturesFragment _holder,
+        public StorageLoaderTask(@NonNull PicturesFragment holder,
                                  String sourcePath,
                                  StatusAdapter.MediaType type) {
-            this.holder = _holder;
-            this.refreshLayout = new WeakReference<>(_holder.refreshLayout);
-            this.recyclerView = new WeakReference<>(_holder.recyclerView);
-            this.adapter = _holder.adapter;
+            this.holder = holder;
+            this.refreshLayout = new WeakReference<>(holder.refreshLayout);
+            this.recyclerView = new WeakReference<>(holder.recyclerView);
+            this.adapter = holder.adapter;
             this.path = sourcePath;
             this.type = type;
             // The empty view is attached before the load starts, and updateEmptyView decides after
             // the load whether to show it.
-            this.adapter.setEmptyView(_holder.emptyView);
+            this.adapter.setEmptyView(holder.emptyView);
 
             if (!TextUtils.isEmpty(sourcePath)) {
                 this.execute();
@@ -482,10 +478,6 @@ public class StatusPresenter {
                         file.getName(), path+"%"
                 };
 
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-                values.put(MediaStore.Images.Media.RELATIVE_PATH, path);
-
                 ContentResolver contentResolver = context.getContentResolver();
                 Cursor cursor = contentResolver.query(
                         mediaStoreUri,
@@ -578,8 +570,8 @@ public class StatusPresenter {
             }
 
             //init direct url uri
-            Uri _uri = Uri.parse(filePath);
-            file = DocumentFile.fromSingleUri(context, _uri);
+            Uri sourceUri = Uri.parse(filePath);
+            file = DocumentFile.fromSingleUri(context, sourceUri);
             // With a file named "a.jpg", the row gets DISPLAY_NAME "a.jpg" and RELATIVE_PATH
             // "Pictures/WA Saved Status/Status Pictures/". For videos the path starts with
             // "Movies/" instead.
@@ -603,13 +595,7 @@ public class StatusPresenter {
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = contentResolver.insert(mediaStoreUri, values);
 
-            DocumentFile sd_file;
-
             if (uri != null) {
-
-                sd_file = DocumentFile.fromSingleUri(context, uri);
-
-                sd_file.exists();
 
                 OutputStream outputStream = null;
                 InputStream inputStream = null;
@@ -620,7 +606,7 @@ public class StatusPresenter {
                         return false;
                     }
                     else {
-                        inputStream = context.getContentResolver().openInputStream(_uri);
+                        inputStream = context.getContentResolver().openInputStream(sourceUri);
 
                         if (inputStream != null) {
                             int len;

@@ -22,7 +22,7 @@ public interface IObjectWrapper extends IInterface {
                 IInterface iInterface = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
                 // A binder in the same process returns its local object directly. Any other binder
                 // is wrapped in ObjectWrapperProxy.
-                return (IObjectWrapper)(iInterface instanceof IObjectWrapper ? (IObjectWrapper)iInterface : new ObjectWrapperProxy(binder));
+                return iInterface instanceof IObjectWrapper ? (IObjectWrapper)iInterface : new ObjectWrapperProxy(binder);
             }
         }
     }

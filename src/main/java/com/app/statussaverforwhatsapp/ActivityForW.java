@@ -60,7 +60,7 @@ import java.util.HashMap;
  */
 public class ActivityForW extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     @SuppressLint("StaticFieldLeak")
-    public static com.app.statussaverforwhatsapp.ActivityForW instance;
+    public static ActivityForW instance;
     StatusPagerAdapter pagerAdapter;
     public FirebaseRemoteConfig remoteConfig;
     public String keyEnableAds = "enable_ads";
@@ -349,11 +349,9 @@ public class ActivityForW extends AppCompatActivity implements NavigationView.On
      */
     public String getAdsType() {
         String valorAdsType;
-        remoteConfig.getString(keyAdsType);
         if (remoteConfig.getString(keyAdsType).isEmpty()){
             valorAdsType = "admob";
         }else {
-            remoteConfig.getString(keyAdsType);
             valorAdsType = remoteConfig.getString(keyAdsType);
         }
         return valorAdsType;

@@ -14,7 +14,7 @@ import databinding.ActivityPlayerBinding;
 import databinding.GaleriaImagenesBinding;
 import databinding.GaleriaVideosBinding;
 import databinding.MasEstadosBinding;
-import databinding.SettingsActivityBinding2;
+import databinding.SettingsActivityBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_SETTINGSACTIVITY: {
                     if ("layout/settings_activity_0".equals(tag)) {
-                        return new SettingsActivityBinding2(component, view);
+                        return new SettingsActivityBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for settings_activity is invalid. Received: " + tag);
                 }

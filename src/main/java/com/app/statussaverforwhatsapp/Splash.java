@@ -245,9 +245,9 @@ public class Splash extends AppCompatActivity implements ConsentManager.Callback
 	}
 
 		@Override
-		public void onConsentRequestNeeded(@NonNull ConsentRequestInfo formError) {
+		public void onConsentRequestNeeded(@NonNull ConsentRequestInfo requestInfo) {
 			// This uses params built in requestConsent, so that method must have run first.
-			ConsentManager.getInstance().showDialog(this, params, formError.getRequestData());
+			ConsentManager.getInstance().showDialog(this, params, requestInfo.getRequestData());
 		}
 
 

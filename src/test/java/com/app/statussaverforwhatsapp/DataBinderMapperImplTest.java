@@ -33,7 +33,7 @@ public class DataBinderMapperImplTest {
             {ActivityGaleriaBinding.inflate(inflater), GaleriaImagenesBinding.class, R.layout.galeria_imagenes},
             {VidPlayerBinding.inflate(inflater), GaleriaVideosBinding.class, R.layout.galeria_videos},
             {ActivityMoreStatusBinding.inflate(inflater), MasEstadosBinding.class, R.layout.mas_estados},
-            {SettingsActivityBinding.inflate(inflater), SettingsActivityBinding2.class, R.layout.settings_activity},
+            {SettingsActivityBinding.inflate(inflater), SettingsActivityBindingImpl.class, R.layout.settings_activity},
         };
         for (Object[] screen : screens) {
             ViewDataBinding binding = (ViewDataBinding) screen[0];

@@ -282,7 +282,6 @@ public class GaleriaActivity extends AppCompatActivity implements View.OnClickLi
 			adEnabled = extras.getString("habilitado", "true");
 		}
 
-		mediaPaths = new ArrayList<>(mediaPaths);
 		mediaPaths = intent.getStringArrayListExtra("list");
 
 		// Setting view pager at the

@@ -44,8 +44,8 @@ public class MoreStatus extends AppCompatActivity {
      */
     private String StatusPath, MoreStatusPath, type;
 
-    StatusPagerAdapter tableSwipePagerAdapte;
-    private String type_b, ads;
+    StatusPagerAdapter pagerAdapter;
+    private String adsType, adsEnabled;
     ActivityMoreStatusBinding binding;
     ConexionCheck connectionCheck;
 
@@ -82,22 +82,22 @@ public class MoreStatus extends AppCompatActivity {
      */
     private void setupViewPager(@NonNull ViewPager viewPager) {
         // Only the visible tab reaches RESUMED, and the other stays STARTED.
-        tableSwipePagerAdapte = new StatusPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        pagerAdapter = new StatusPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // The order of adding sets the tab order: pictures at 0, videos at 1.
-        tableSwipePagerAdapte.addFragment(picturesFragment, getString(R.string.pictures));
-        tableSwipePagerAdapte.addFragment(videosFragment, getString(R.string.videos));
-        viewPager.setAdapter(tableSwipePagerAdapte);
+        pagerAdapter.addFragment(picturesFragment, getString(R.string.pictures));
+        pagerAdapter.addFragment(videosFragment, getString(R.string.videos));
+        viewPager.setAdapter(pagerAdapter);
     }
 
     // Loads the banner ad when online and ads are enabled
     void loadAds() {
-        // Missing extras leave ads null, and parseBoolean returns false, so the banner is hidden
-        // and type_b is never read.
-        if (connectionCheck.isConnected() && Boolean.parseBoolean(ads)) {
+        // Missing extras leave adsEnabled null, and parseBoolean returns false, so the banner is
+        // hidden and adsType is never read.
+        if (connectionCheck.isConnected() && Boolean.parseBoolean(adsEnabled)) {
 
-            // type_b defaults to "facebook", so a banner loads only when the caller passes
+            // adsType defaults to "facebook", so a banner loads only when the caller passes
             // "admob".
-            if (type_b.equals("admob")) {
+            if (adsType.equals("admob")) {
 
                 try {
                     AdManager.getInstance().loadBanner(this, binding.adContainer);
@@ -133,8 +133,8 @@ public class MoreStatus extends AppCompatActivity {
         String externalPath = AppDialogs.getStoragePath(this, true);
         if (extras != null) {
             type = extras.getString("estado");
-            type_b = extras.getString("tipoads", "facebook");
-            ads = extras.getString("habilitado", "true");
+            adsType = extras.getString("tipoads", "facebook");
+            adsEnabled = extras.getString("habilitado", "true");
         }
 
         // An unknown or missing type leaves both paths null until the API check below.

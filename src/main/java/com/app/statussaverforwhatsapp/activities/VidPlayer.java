@@ -238,7 +238,6 @@ public class VidPlayer extends AppCompatActivity implements View.OnClickListener
 
         // Intent
         Intent intent = getIntent();
-        videoPaths = new ArrayList<>(videoPaths);
         // This is null when the "list" extra is absent; the source loop treats null as an empty
         // list.
         videoPaths = intent.getStringArrayListExtra("list");

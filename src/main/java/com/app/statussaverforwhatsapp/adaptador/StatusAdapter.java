@@ -174,7 +174,6 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
             super(itemView);
 
             this.card = itemView.findViewById(R.id.Tarjeta);
-            RelativeLayout Franja33 = itemView.findViewById(R.id.franja);
 
             this.thumbnail = itemView.findViewById(R.id.pictures_thumbnail);
             this.saveButton = itemView.findViewById(R.id.guardar_imgXYZ);
