@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.view.GravityCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.statussaverforwhatsapp.activities.MoreStatus;
@@ -95,31 +96,31 @@ public class ActivityForW extends AppCompatActivity implements NavigationView.On
         // folder path, the message and the preference key in the helpers below. On API 29 and
         // above the folder needs a granted tree URI; below that the activity opens directly.
         if (itemId == R.id.bussines_status) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 requestFolderAccess(1002);
             } else {
                 openFolderActivity(1002);
             }
         } else if (itemId == R.id.gb_status) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 requestFolderAccess(1003);
             } else {
                 openFolderActivity(1003);
             }
         } else if (itemId == R.id.wplus_status) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 requestFolderAccess(1004);
             } else {
                 openFolderActivity(1004);
             }
         } else if (itemId == R.id.psLite_status) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 requestFolderAccess(1005);
             } else {
                 openFolderActivity(1005);
             }
         } else if (itemId == R.id.ps_status) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 requestFolderAccess(1006);
             } else {
                 openFolderActivity(1006);
@@ -194,9 +195,9 @@ public class ActivityForW extends AppCompatActivity implements NavigationView.On
 
             // The tutorial button appears only on API 29 and above, with a different video for 30+
             // than for 29.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 builder.setNeutralButton(R.string.view_tutorial, this::openNewerTutorial);
-            } else if (Build.VERSION.SDK_INT == 29) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 builder.setNeutralButton(R.string.view_tutorial, this::openOlderTutorial);
             }
 
@@ -610,7 +611,7 @@ public class ActivityForW extends AppCompatActivity implements NavigationView.On
         videosFragment.setMediaType(StatusAdapter.MediaType.VIDEO);
 
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 SharedPreferences preferences = getSharedPreferences("StatusSaverAppEs", MODE_PRIVATE);
                 String statusesDirectory = preferences.getString("STATUSES_DIRECTORY", "");
                 imagesFragment.setFolderPath(statusesDirectory);
@@ -654,7 +655,7 @@ public class ActivityForW extends AppCompatActivity implements NavigationView.On
 
     private void setupViewPager(@NonNull ViewPager viewPager) {
         // Tab order follows insertion order: pictures first, then videos.
-        pagerAdapter = new StatusPagerAdapter(getSupportFragmentManager(), 1);
+        pagerAdapter = new StatusPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         pagerAdapter.addFragment(imagesFragment, getString(R.string.pictures));
         pagerAdapter.addFragment(videosFragment, getString(R.string.videos));
         viewPager.setAdapter(pagerAdapter);

@@ -166,12 +166,12 @@ public class Splash extends AppCompatActivity implements ConsentManager.Callback
 
 		// The tutorial button exists only from API 29, with one video for API 29 and another for
 		// API 30 and above.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			b.setNeutralButton(R.string.view_tutorial, (dialog, id) -> {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=SvbSIiWmoiM"));
 				startActivity(browserIntent);
 			});
-		} else if (Build.VERSION.SDK_INT == 29) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
 			b.setNeutralButton(R.string.view_tutorial, (dialog, id) -> {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=AjgEQLkM288"));
 				startActivity(browserIntent);

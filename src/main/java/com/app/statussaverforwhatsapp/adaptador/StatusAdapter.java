@@ -35,7 +35,7 @@ import java.util.List;
 
 public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHolder> {
 
-    // 1. Añade una referencia a la vista de mensaje vacío
+    // Referencia a la vista de mensaje vacío
     private View emptyView;
 
     @SuppressLint("StaticFieldLeak")
@@ -114,7 +114,7 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
     @Override
     public void onBindViewHolder(@NonNull StatusViewHolder holder, int posicion) {
         // Carga de miniaturas con Glide
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (mediaType == MediaType.IMAGE) {
                 Glide.with(holder.thumbnail)
                         .asBitmap()
@@ -350,7 +350,7 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
             try {
                 switch (action) {
                     case GUARDAR_IMAGEN:
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // Each position that worked is kept in done; success is decided from
                             // all of them after the switch.
                             for (int i : positions) {
@@ -366,7 +366,7 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
                         }
                         break;
                     case GUARDAR_VIDEO:
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             for (int i : positions) {
                                 String videoPath = videoPaths.get(i);
                                 success = !TextUtils.isEmpty(videoPath) && StatusPresenter.MediaSaver.copyToMediaStore(contextRef.get(), videoPath, MediaType.VIDEO);
@@ -382,7 +382,7 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
                     case BORRAR:
                         try {
                             if (mediaType == MediaType.IMAGE) {
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     // On API 29 and above the stored strings are URI strings and
                                     // deletion goes through DocumentFile. An empty string gives
                                     // false without calling delete.
@@ -408,7 +408,7 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
                                     }
                                 }
                             } else if (mediaType == MediaType.VIDEO) {
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     for (int i : positions) {
                                         String videoPath = videoPaths.get(i);
                                         success = !TextUtils.isEmpty(videoPath) && DocumentFile.fromSingleUri(contextRef.get(), Uri.parse(videoPath)).delete();
@@ -480,14 +480,14 @@ public class StatusAdapter extends SelectableAdapter<StatusAdapter.StatusViewHol
     }
 
 
-    // 3. Método para obtener los paths de imágenes
+    // Método para obtener los paths de imágenes
     public ArrayList<String> getImagePaths() {
         // Returns the adapter's own list. Changes made through it bypass the notify calls, so the
         // RecyclerView is not told about them.
         return imagePaths;
     }
 
-    // 4. Método para obtener los paths de videos
+    // Método para obtener los paths de videos
     public ArrayList<String> getVideoPaths() {
         return videoPaths;
     }
