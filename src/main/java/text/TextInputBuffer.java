@@ -1,27 +1,15 @@
 package text;
 
-import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.decoder.Buffer;
 
 /** Subtitle input: its time and flags (end of stream, decode only). */
-public class TextInputBuffer {
+public class TextInputBuffer extends Buffer {
     public long timeUs;
-    private int flags;
-
-    public void addFlag(int flag) {
-        flags |= flag;
-    }
-
-    public boolean isEndOfStream() {
-        return (flags & C.BUFFER_FLAG_END_OF_STREAM) != 0;
-    }
-
-    public boolean isDecodeOnly() {
-        return (flags & C.BUFFER_FLAG_DECODE_ONLY) != 0;
-    }
 
     /** Resets the flags and the time for reuse. */
+    @Override
     public void clear() {
-        flags = 0;
+        super.clear();
         timeUs = 0L;
     }
 }

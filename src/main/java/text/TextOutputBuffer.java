@@ -1,10 +1,10 @@
 package text;
 
-import decoder.OutputBuffer;
+import com.google.android.exoplayer2.decoder.OutputBuffer;
+import com.google.android.exoplayer2.text.Subtitle;
 
 /** Decoded subtitle output: the subtitle and the time of the input it came from. */
 public abstract class TextOutputBuffer extends OutputBuffer {
-    public long timeUs;
     /** The offset given with the content; Long.MAX_VALUE when there is none. */
     public long subsampleOffsetUs;
     private Subtitle subtitle;

@@ -4,11 +4,11 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.OutputBuffer;
+import com.google.android.exoplayer2.text.Subtitle;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 
-import decoder.OutputBuffer;
-import text.Subtitle;
 import text.SubtitleDecoder;
 import text.TextInputBuffer;
 import text.TextOutputBuffer;

@@ -1,12 +1,11 @@
 package subtitle.decoder;
 
 import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Collections;
 import java.util.List;
-
-import text.Subtitle;
 
 /**
  * A single set of cues with one event at time 0. The cues apply at any time of 0 or later and
